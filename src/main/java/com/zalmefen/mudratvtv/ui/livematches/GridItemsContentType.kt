@@ -1,0 +1,12 @@
+package com.zalmefen.mudratvtv.ui.livematches
+
+// Maps a grid index to the content type of the item at that position.
+internal class GridItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+  override fun invoke(index: Int): Any? {
+    // Items with the same content type can reuse each other's compositions.
+    return contentType.invoke(items[index])
+  }
+}

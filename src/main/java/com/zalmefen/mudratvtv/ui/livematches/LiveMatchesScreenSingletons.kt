@@ -1,0 +1,21 @@
+package com.zalmefen.mudratvtv.ui.livematches
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+object LiveMatchesScreenSingletons {
+  /**
+   * Emits nothing.
+   */
+  internal val `lambda-1332977209`: @Composable () -> Unit = {
+  }
+
+  /**
+   * RowScope receiver: runs only inside a Row; white at 60% alpha dims the label.
+   */
+  internal val `lambda-1086989510`: @Composable RowScope.() -> Unit = {
+    Text("Cancel", color = Color.White.copy(alpha = 0.6f))
+  }
+}

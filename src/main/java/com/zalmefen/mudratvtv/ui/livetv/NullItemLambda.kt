@@ -1,0 +1,8 @@
+package com.zalmefen.mudratvtv.ui.livetv
+
+private class NullItemLambda : Function1<Any?, Any?> {
+  /**
+   * Returns null for every item, so all items share one value.
+   */
+  override operator fun invoke(p0: Any?): Any? = null
+}
