@@ -1,11 +1,13 @@
 package com.zalmefen.mudratvtv.ui.highlights
 
+import com.zalmefen.mudratvtv.data.model.HighlightItem
+
 class ItemContentTypeAt(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<*>,
+    private val contentType: (HighlightItem) -> Any?,
+    private val items: List<HighlightItem>,
 ) : (Int) -> Any? {
     /**
-     * Same index rule as ItemKeyAt: out-of-range indexes throw, nothing is clamped.
+     * Null results are allowed here, so NullKey fits as the contentType function.
      */
-    override fun invoke(index: Int): Any? = contentType(items[index])
+    override fun invoke(index: Int) = contentType(items[index])
 }

@@ -1,11 +1,13 @@
 package com.zalmefen.mudratvtv.ui.highlights
 
+import com.zalmefen.mudratvtv.data.model.HighlightItem
+
 class ItemKeyAt(
-    private val key: (Any?) -> Any?,
-    private val items: List<*>,
-) : (Int) -> Any? {
+    private val key: (HighlightItem) -> Any,
+    private val items: List<HighlightItem>,
+) : (Int) -> Any {
     /**
-     * Index must lie within items, otherwise List access throws IndexOutOfBoundsException.
+     * Maps a list index to its item's key; the index must be in range.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int) = key(items[index])
 }

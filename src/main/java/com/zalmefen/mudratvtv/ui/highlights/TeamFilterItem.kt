@@ -36,9 +36,9 @@ import com.zalmefen.mudratvtv.ui.theme.greenContainer
 import com.zalmefen.mudratvtv.ui.theme.vividGreen
 
 // One row of the team filter list: checkbox, crest (or initial) and team name.
-private class TeamFilterItem(
+internal class TeamFilterItem(
     private val items: List<TeamFilter>,
-    private val selectedTeams: MutableState<List<String>>,
+    private val selectedTeams: MutableState<Set<String>>,
 ) {
     /**
      * Renders the row for items[idx]. idx must be a valid index into items or the lookup throws.
@@ -55,12 +55,7 @@ private class TeamFilterItem(
         Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
                 .background(if (isSelected) vividGreen.copy(alpha = 0.1f) else Color.Transparent)
-                .clickable {
-                    // Assigns a new list instead of mutating the old one, so the state change is
-                    // observed and the row recomposes.
-                    selectedTeams.value =
-                        if (isSelected) selectedTeams.value - team.name else selectedTeams.value + team.name
-                }
+                .clickable(onClick = ToggleTeamAction(isSelected, team, selectedTeams))
                 .padding(horizontal = 4.dp, vertical = 6.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -69,10 +64,7 @@ private class TeamFilterItem(
             // toggles the same name as tapping the row.
             Checkbox(
                 checked = isSelected,
-                onCheckedChange = { checked ->
-                    selectedTeams.value =
-                        if (checked) selectedTeams.value + team.name else selectedTeams.value - team.name
-                },
+                onCheckedChange = TeamToggleListener(team, selectedTeams),
                 colors = CheckboxDefaults.colors(
                     checkedColor = vividGreen,
                     uncheckedColor = Color.White.copy(alpha = 0.4f),

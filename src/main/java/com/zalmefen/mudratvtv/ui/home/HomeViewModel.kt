@@ -74,7 +74,7 @@ class HomeViewModel : ViewModel() {
                 _fmpMatches.value = (res.body()?.data ?: emptyList())
                     .map { it.toLiveMatch() }
                     .sortedWith(
-                        compareByDescending<LiveMatch> { it.isLive() }
+                        compareByDescending<LiveMatch> { it.isLive }
                             .thenBy { it.matchDatetime }
                     )
             }

@@ -133,8 +133,8 @@ fun LiveMatchesScreen(model: LiveMatchesViewModel = viewModel()) {
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalArrangement = Arrangement.spacedBy(10.dp),
                     ) {
-                        items(matches, key = { "${it.source}_${it.id}" }) { match ->
-                            CompactMatchCard(match, onMatchClick = { selectedMatch.value = it })
+                        items(matches.size, key = { "${matches[it].source}_${matches[it].id}" }) { i ->
+                            GridItemContent(matches, selectedMatch)(this, i)
                         }
                     }
                 }
@@ -149,7 +149,7 @@ fun LiveMatchesScreen(model: LiveMatchesViewModel = viewModel()) {
             onDismissRequest = { selectedMatch.value = null },
             confirmButton = {},
             dismissButton = {
-                TextButton(onClick = { selectedMatch.value = null }) { Text("Cancel") }
+                TextButton(onClick = { selectedMatch.value = null }, content = LiveMatchesScreenSingletons.`lambda-1086989510`)
             },
             title = {
                 Text(
@@ -162,17 +162,7 @@ fun LiveMatchesScreen(model: LiveMatchesViewModel = viewModel()) {
                 LazyColumn(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    items(match.servers) { server ->
-                        TextButton(
-                            onClick = {
-                                launchStream(context, server, match)
-                                selectedMatch.value = null
-                            },
-                            modifier = Modifier.fillMaxWidth(),
-                        ) {
-                            Text(server.streamUrl)
-                        }
-                    }
+                    items(match.servers.size) { i -> ListItemContent(match.servers, context, match, selectedMatch)(this, i) }
                 }
             },
             containerColor = darkSurface,
@@ -181,7 +171,7 @@ fun LiveMatchesScreen(model: LiveMatchesViewModel = viewModel()) {
     }
 }
 
-private fun launchStream(context: Context, server: MatchServer, match: LiveMatch) {
+internal fun launchStream(context: Context, server: MatchServer, match: LiveMatch) {
     val baseUrl = "https://streams.example/api/".trimEnd(*charArrayOf()).substringBeforeLast('/')
     val streamUrl = if (server.streamUrl.startsWith("http")) {
         server.streamUrl
@@ -200,7 +190,7 @@ private fun launchStream(context: Context, server: MatchServer, match: LiveMatch
 }
 
 @Composable
-private fun CompactMatchCard(match: LiveMatch, onMatchClick: (LiveMatch) -> Unit) {
+internal fun CompactMatchCard(match: LiveMatch, onMatchClick: (LiveMatch) -> Unit) {
     val context = LocalContext.current
     val server = match.servers.firstOrNull()
 

@@ -23,7 +23,7 @@ import com.zalmefen.mudratvtv.ui.theme.GreenContainer
 import com.zalmefen.mudratvtv.ui.theme.VividGreen
 
 // Group chip in the lazy row; highlights the selected group and the focused chip.
-private class GroupChipItem(
+internal class GroupChipItem(
     private val items: List<Any?>,
     private val vm: LiveTVViewModel,
     private val selectedGroup: State<String>,

@@ -3,7 +3,7 @@ package com.zalmefen.mudratvtv.ui.livetv
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private class IndexedItemSpanLambda(
+internal class IndexedItemSpanLambda(
     private val span: Function3<LazyGridItemSpanScope, Int, Any?, GridItemSpan>,
     private val items: List<Any?>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -1,6 +1,6 @@
 package com.zalmefen.mudratvtv.ui.livetv
 
-private class IndexedItemTypeLambda(
+internal class IndexedItemTypeLambda(
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
   /**

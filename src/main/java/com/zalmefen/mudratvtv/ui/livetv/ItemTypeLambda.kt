@@ -1,6 +1,6 @@
 package com.zalmefen.mudratvtv.ui.livetv
 
-private class ItemTypeLambda(
+internal class ItemTypeLambda(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

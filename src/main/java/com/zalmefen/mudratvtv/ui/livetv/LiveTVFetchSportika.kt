@@ -1,6 +1,6 @@
 package com.zalmefen.mudratvtv.ui.livetv
 
-private class LiveTVFetchSportika(
+internal class LiveTVFetchSportika(
     private val vm: LiveTVViewModel,
     private val item: LiveTvItem,
 ) : () -> Unit {

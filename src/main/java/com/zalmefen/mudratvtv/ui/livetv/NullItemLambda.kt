@@ -1,6 +1,6 @@
 package com.zalmefen.mudratvtv.ui.livetv
 
-private class NullItemLambda : Function1<Any?, Any?> {
+internal class NullItemLambda : Function1<Any?, Any?> {
   /**
    * Returns null for every item, so all items share one value.
    */

@@ -9,9 +9,9 @@ import java.util.UUID
  * string, bypassing the network entirely.
  */
 internal class InlineClearKeyCallback(private val licenseJson: String) : MediaDrmCallback {
-    override fun executeProvisionRequest(uuid: UUID, request: ExoMediaDrm.ProvisionRequest): ByteArray =
-        byteArrayOf()
+    override fun executeProvisionRequest(uuid: UUID, request: ExoMediaDrm.ProvisionRequest): MediaDrmCallback.Response =
+        MediaDrmCallback.Response(byteArrayOf())
 
-    override fun executeKeyRequest(uuid: UUID, request: ExoMediaDrm.KeyRequest): ByteArray =
-        licenseJson.toByteArray(Charsets.UTF_8)
+    override fun executeKeyRequest(uuid: UUID, request: ExoMediaDrm.KeyRequest): MediaDrmCallback.Response =
+        MediaDrmCallback.Response(licenseJson.toByteArray(Charsets.UTF_8))
 }

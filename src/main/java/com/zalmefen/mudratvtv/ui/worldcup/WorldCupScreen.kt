@@ -234,7 +234,7 @@ private fun ScheduleTab(
                 TvWcChip(
                     label    = p?.name ?: "All",
                     selected = p == phase,
-                    onClick  = { model.selectPhase(p) },
+                    onClick  = remember(model, p) { PhaseFilterAction(model, p) },
                 )
             }
         }

@@ -1,0 +1,53 @@
+package com.zalmefen.mudratvtv.ui.worldcup
+
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalmefen.mudratvtv.MainActivity
+import com.zalmefen.mudratvtv.TestServer
+import com.zalmefen.mudratvtv.data.api.ApiClient
+import com.zalmefen.mudratvtv.ui.player.PlayerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class WorldCupScreenTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun groupsThenR16FilterThenWatch() {
+        TestServer.reset()
+        TestServer.signIn("fan@mudratv.test", "fan12345")
+        TestServer.grantPlan("fan@mudratv.test")
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("World Cup").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("World Cup").performClick()
+        rule.waitUntil(10_000) { shown("GROUP A") }
+        rule.onNodeWithText("GROUP B").assertExists()
+
+        rule.onNodeWithText("Schedule").performClick()
+        rule.waitUntil(5_000) { shown("Mexico City") }
+        rule.onNodeWithText("R16").performClick()
+        rule.waitUntil(5_000) { !shown("Mexico City") }
+        assertEquals(2, rule.onAllNodesWithText("Round of 16").fetchSemanticsNodes().size)
+        listOf("Round of 32", "Quarter-final", "Toronto").forEach { rule.onNodeWithText(it).assertDoesNotExist() }
+
+        rule.onNodeWithText(" Watch").performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        assertEquals(ApiClient.baseUrl.removeSuffix("api/") + "media/wc2.wav", started.getStringExtra("extra_stream_url"))
+    }
+}
