@@ -1,5 +1,6 @@
 package com.zalmefen.mudratvtv.ui.highlights
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -153,14 +154,7 @@ private fun TeamChip(name: String, selectedTeams: MutableState<Set<String>>) {
 fun HighlightCard(item: HighlightItem) {
     val context = LocalContext.current
     Card(
-        onClick = {
-            context.startActivity(
-                Intent(context, PlayerActivity::class.java)
-                    .putExtra("extra_stream_url", item.videoUrl)
-                    .putExtra("extra_stream_name", item.title)
-                    .putExtra("extra_stream_logo", item.thumbnail),
-            )
-        },
+        onClick = { playHighlight(context, item) },
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.colors(containerColor = DarkSurfaceVar),
     ) {
@@ -172,4 +166,14 @@ fun HighlightCard(item: HighlightItem) {
             }
         }
     }
+}
+
+/** Plays a highlight's video in the player. */
+internal fun playHighlight(context: Context, item: HighlightItem) {
+    context.startActivity(
+        Intent(context, PlayerActivity::class.java)
+            .putExtra("extra_stream_url", item.videoUrl)
+            .putExtra("extra_stream_name", item.title)
+            .putExtra("extra_stream_logo", item.thumbnail),
+    )
 }

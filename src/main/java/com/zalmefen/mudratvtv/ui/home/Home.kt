@@ -1,6 +1,5 @@
 package com.zalmefen.mudratvtv.ui.home
 
-import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -41,9 +40,9 @@ import coil.compose.AsyncImage
 import com.zalmefen.mudratvtv.data.model.HighlightItem
 import com.zalmefen.mudratvtv.data.model.LiveMatch
 import com.zalmefen.mudratvtv.ui.common.AdSlider
+import com.zalmefen.mudratvtv.ui.highlights.playHighlight
 import com.zalmefen.mudratvtv.ui.livematches.CompactMatchCard
 import com.zalmefen.mudratvtv.ui.livematches.ListItemContent
-import com.zalmefen.mudratvtv.ui.player.PlayerActivity
 import com.zalmefen.mudratvtv.ui.theme.darkBackground
 import com.zalmefen.mudratvtv.ui.theme.darkSurface
 import com.zalmefen.mudratvtv.ui.theme.darkSurfaceVar
@@ -144,15 +143,7 @@ internal fun TvMatchCard(match: LiveMatch) {
 internal fun TvHighlightFeaturedCard(item: HighlightItem) {
     val context = LocalContext.current
     Card(
-        onClick = {
-            context.startActivity(
-                Intent(context, PlayerActivity::class.java).apply {
-                    putExtra("extra_stream_url", item.videoUrl)
-                    putExtra("extra_stream_name", item.title)
-                    putExtra("extra_stream_logo", item.thumbnail)
-                },
-            )
-        },
+        onClick = { playHighlight(context, item) },
         modifier = Modifier.width(240.dp),
         colors = CardDefaults.colors(containerColor = darkSurfaceVar),
     ) {

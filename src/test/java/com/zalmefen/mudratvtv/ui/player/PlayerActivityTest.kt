@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalmefen.mudratvtv.TestServer
 import com.zalmefen.mudratvtv.data.api.ApiClient
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -56,5 +57,14 @@ class PlayerActivityTest {
         val before = requests("media/none.wav").size
         rule.onNodeWithContentDescription("Retry").performClick()
         await("a new request") { requests("media/none.wav").size > before }
+    }
+
+    @Test
+    fun pipEntersPictureInPictureAndBackCloses() {
+        val scenario = play("media/wc2.wav")
+        rule.onNodeWithContentDescription("PiP").performClick()
+        scenario.onActivity { assertTrue(it.isInPictureInPictureMode) }
+        rule.onNodeWithContentDescription("Back").performClick()
+        scenario.onActivity { assertTrue(it.isFinishing) }
     }
 }
