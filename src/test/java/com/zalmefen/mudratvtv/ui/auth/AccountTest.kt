@@ -116,7 +116,8 @@ class AccountTest {
         TestServer.grantPlan("viewer@mudratv.test")
         start(); await("Home")
         rule.waitUntil(10_000) { !has("No Active Plan") }
-        sections.forEach { nav(it); rule.waitForIdle(); assertFalse(it, has("No Active Plan")) }
+        val shows = listOf("Live Matches", "Sports", "SocoLive", "Filter by Team", "FIFA WORLD CUP 2026")
+        sections.zip(shows).forEach { (it, text) -> nav(it); await(text); assertFalse(it, has("No Active Plan")) }
         nav("Profile"); await("Plan: premium")
     }
 
