@@ -7,11 +7,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.JsonPrimitive
 import com.zalmefen.mudratvtv.MainActivity
 import com.zalmefen.mudratvtv.TestServer
-import com.zalmefen.mudratvtv.ui.livetv.click
-import com.zalmefen.mudratvtv.ui.livetv.open
-import com.zalmefen.mudratvtv.ui.livetv.signInWithPlan
-import com.zalmefen.mudratvtv.ui.livetv.startedPlayer
-import com.zalmefen.mudratvtv.ui.livetv.waitFor
+import com.zalmefen.mudratvtv.click
+import com.zalmefen.mudratvtv.open
+import com.zalmefen.mudratvtv.signInWithPlan
+import com.zalmefen.mudratvtv.startedPlayer
+import com.zalmefen.mudratvtv.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test

@@ -9,6 +9,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalmefen.mudratvtv.MainActivity
 import com.zalmefen.mudratvtv.TestServer
+import com.zalmefen.mudratvtv.signInWithPlan
 import com.zalmefen.mudratvtv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +30,7 @@ class HomeScreenTest {
 
     @Test
     fun homeShowsFeedLiveFirstAndHighlightsAndCardsPlay() {
-        TestServer.reset()
-        TestServer.grantPlan("viewer@mudratv.test")
-        TestServer.signIn("viewer@mudratv.test", "viewer123")
+        signInWithPlan()
         ActivityScenario.launch(MainActivity::class.java)
         val hl = "Northbridge FC 2-1 Riverside United"
         rule.waitUntil(10_000) { listOf(hl, "Lakeview Athletic").all { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }

@@ -2,15 +2,14 @@ package com.zalmefen.mudratvtv.ui.livematches
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalmefen.mudratvtv.MainActivity
-import com.zalmefen.mudratvtv.TestServer
+import com.zalmefen.mudratvtv.open
+import com.zalmefen.mudratvtv.signInWithPlan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,12 +32,9 @@ class LiveMatchesScreenTest {
 
     @Test
     fun socoTabPickerAndOneServerMatchPlay() {
-        TestServer.reset()
-        TestServer.grantPlan("fan@mudratv.test")
-        TestServer.signIn("fan@mudratv.test", "fan12345")
+        signInWithPlan("fan@mudratv.test", "fan12345")
         ActivityScenario.launch(MainActivity::class.java)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Matches").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("Matches").performClick()
+        rule.open("Matches")
         rule.waitUntil(10_000) { rule.onAllNodesWithText("LIVE 57'").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("SocoLive").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("LIVE 71'").fetchSemanticsNodes().isNotEmpty() }

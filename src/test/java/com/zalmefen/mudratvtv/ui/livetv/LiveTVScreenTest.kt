@@ -1,56 +1,22 @@
 package com.zalmefen.mudratvtv.ui.livetv
 
-import android.content.Intent
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalmefen.mudratvtv.MainActivity
-import com.zalmefen.mudratvtv.TestServer
+import com.zalmefen.mudratvtv.click
+import com.zalmefen.mudratvtv.open
+import com.zalmefen.mudratvtv.signInWithPlan
+import com.zalmefen.mudratvtv.startedPlayer
 import com.zalmefen.mudratvtv.data.api.ApiClient
-import com.zalmefen.mudratvtv.ui.player.PlayerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-internal fun signInWithPlan() {
-    TestServer.reset()
-    TestServer.grantPlan("viewer@mudratv.test")
-    TestServer.signIn("viewer@mudratv.test", "viewer123")
-}
-
-internal fun ComposeTestRule.waitFor(text: String) =
-    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-internal fun ComposeTestRule.click(text: String) {
-    waitFor(text)
-    onNodeWithText(text).performClick()
-}
-
-/** Opens a section of the sidebar, whose labels hide while the content has focus. */
-internal fun ComposeTestRule.open(section: String) {
-    waitUntil(10_000) { onAllNodesWithContentDescription(section).fetchSemanticsNodes().isNotEmpty() }
-    onNodeWithContentDescription(section).performClick()
-}
-
-internal fun ComposeTestRule.startedPlayer(): Intent {
-    var intent: Intent? = null
-    // waitForIdle runs the main looper, where the app's network answers come back.
-    waitUntil(10_000) { waitForIdle(); shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
-    assertEquals(PlayerActivity::class.java.name, intent!!.component!!.className)
-    return intent!!
-}
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w960dp-h540dp-land")

@@ -1,15 +1,14 @@
 package com.zalmefen.mudratvtv.ui.worldcup
 
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalmefen.mudratvtv.MainActivity
-import com.zalmefen.mudratvtv.TestServer
+import com.zalmefen.mudratvtv.open
+import com.zalmefen.mudratvtv.signInWithPlan
 import com.zalmefen.mudratvtv.data.api.ApiClient
 import com.zalmefen.mudratvtv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
@@ -29,12 +28,9 @@ class WorldCupScreenTest {
 
     @Test
     fun groupsThenR16FilterThenWatch() {
-        TestServer.reset()
-        TestServer.signIn("fan@mudratv.test", "fan12345")
-        TestServer.grantPlan("fan@mudratv.test")
+        signInWithPlan("fan@mudratv.test", "fan12345")
         ActivityScenario.launch(MainActivity::class.java)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("World Cup").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("World Cup").performClick()
+        rule.open("World Cup")
         rule.waitUntil(10_000) { shown("GROUP A") }
         rule.onNodeWithText("GROUP B").assertExists()
 
