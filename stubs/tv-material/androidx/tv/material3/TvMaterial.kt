@@ -54,12 +54,12 @@ import kotlinx.coroutines.launch
 import androidx.compose.material3.MaterialTheme as M3
 
 @Immutable
-class ColorScheme(val primaryContainer: Color, val onPrimaryContainer: Color, val surface: Color, val onSurface: Color)
+class ColorScheme(val primaryContainer: Color)
 
 object MaterialTheme {
     val colorScheme: ColorScheme
         @Composable @ReadOnlyComposable
-        get() = M3.colorScheme.let { ColorScheme(it.primaryContainer, it.onPrimaryContainer, it.surface, it.onSurface) }
+        get() = ColorScheme(M3.colorScheme.primaryContainer)
 }
 
 @Composable
