@@ -214,7 +214,7 @@ private fun TvNavItem(
 
         // Icon — centered when collapsed
         Box(
-            modifier = Modifier.fillMaxWidth(if (expanded) 0f else 1f),
+            modifier = if (expanded) Modifier else Modifier.fillMaxWidth(),
             contentAlignment = if (expanded) Alignment.CenterStart else Alignment.Center,
         ) {
             Icon(

@@ -2,6 +2,7 @@ package com.zalmefen.mudratvtv.ui.auth
 
 import android.app.DownloadManager
 import android.os.Environment
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import com.zalmefen.mudratvtv.MainActivity
 import com.zalmefen.mudratvtv.TestServer
 import com.zalmefen.mudratvtv.data.api.ApiClient
@@ -119,6 +121,17 @@ class AccountTest {
         val shows = listOf("Live Matches", "Sports", "SocoLive", "Filter by Team", "FIFA WORLD CUP 2026")
         sections.zip(shows).forEach { (it, text) -> nav(it); await(text); assertFalse(it, has("No Active Plan")) }
         nav("Profile"); await("Plan: premium")
+    }
+
+    @Test
+    fun focusedSidebarShowsEachIconBesideItsLabel() {
+        signIn()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        start(); await("No Active Plan")
+        listOf("Home", "Live TV", "Matches", "Highlights", "World Cup", "Profile").forEach {
+            rule.onNodeWithText(it, useUnmergedTree = true).assertIsDisplayed()
+            rule.onNodeWithContentDescription(it, useUnmergedTree = true).assertIsDisplayed()
+        }
     }
 
     @Test
