@@ -1,6 +1,5 @@
 package com.zalmefen.mudratvtv.ui.livematches
 
-import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,13 +9,13 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalmefen.mudratvtv.MainActivity
 import com.zalmefen.mudratvtv.open
 import com.zalmefen.mudratvtv.signInWithPlan
+import com.zalmefen.mudratvtv.startedPlayer
+import com.zalmefen.mudratvtv.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -25,7 +24,7 @@ class LiveMatchesScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     private fun started(url: String, referer: String) {
-        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = rule.startedPlayer()
         assertTrue(intent.getStringExtra("extra_stream_url")!!.endsWith(url))
         assertEquals(referer, intent.getStringExtra("extra_stream_referer"))
     }
@@ -35,9 +34,9 @@ class LiveMatchesScreenTest {
         signInWithPlan("fan@mudratv.test", "fan12345")
         ActivityScenario.launch(MainActivity::class.java)
         rule.open("Matches")
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("LIVE 57'").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("LIVE 57'")
         rule.onNodeWithText("SocoLive").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("LIVE 71'").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("LIVE 71'")
         assertTrue(rule.onAllNodesWithText("LIVE 57'").fetchSemanticsNodes().isEmpty())
 
         rule.onNodeWithText("LIVE 71'").performClick()

@@ -10,13 +10,12 @@ import com.zalmefen.mudratvtv.MainActivity
 import com.zalmefen.mudratvtv.open
 import com.zalmefen.mudratvtv.signInWithPlan
 import com.zalmefen.mudratvtv.data.api.ApiClient
-import com.zalmefen.mudratvtv.ui.player.PlayerActivity
+import com.zalmefen.mudratvtv.startedPlayer
+import com.zalmefen.mudratvtv.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -31,7 +30,7 @@ class WorldCupScreenTest {
         signInWithPlan("fan@mudratv.test", "fan12345")
         ActivityScenario.launch(MainActivity::class.java)
         rule.open("World Cup")
-        rule.waitUntil(10_000) { shown("GROUP A") }
+        rule.waitFor("GROUP A")
         rule.onNodeWithText("GROUP B").assertExists()
 
         rule.onNodeWithText("Schedule").performClick()
@@ -42,8 +41,7 @@ class WorldCupScreenTest {
         listOf("Round of 32", "Quarter-final", "Toronto").forEach { rule.onNodeWithText(it).assertDoesNotExist() }
 
         rule.onNodeWithText(" Watch").performClick()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        val started = rule.startedPlayer()
         assertEquals(ApiClient.baseUrl.removeSuffix("api/") + "media/wc2.wav", started.getStringExtra("extra_stream_url"))
     }
 }
