@@ -1,7 +1,7 @@
 package com.zalmefen.mudratvtv.ui.home
 
 /** Maps an item index to the content type of the item at that index. */
-internal class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x9x8x3(
+internal class LiveMatchRowContentType(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

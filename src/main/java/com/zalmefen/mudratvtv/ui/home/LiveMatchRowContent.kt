@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalmefen.mudratvtv.data.model.LiveMatch
 
 /** Item content for the live match list: one card per match. */
-internal class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x15x14x4(
+internal class LiveMatchRowContent(
     private val items: List<Any?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

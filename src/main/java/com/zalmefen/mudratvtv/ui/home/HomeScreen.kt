@@ -67,28 +67,28 @@ fun HomeScreen(model: HomeViewModel = viewModel()) {
         SectionTitle("Live Matches")
         LazyRow(contentPadding = rowPadding, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             if (fmpLoading) {
-                items(4, itemContent = `ComposableSingletons$HomeScreenKt`.`lambda$2119792580`)
+                items(4, itemContent = HomeScreenSingletons.shimmerItem)
             } else {
-                val content = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x15x14x4(fmpMatches)
-                val key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x15x14x2({ (it as LiveMatch).id }, fmpMatches)
+                val content = LiveMatchRowContent(fmpMatches)
+                val key = LiveMatchRowKey({ (it as LiveMatch).id }, fmpMatches)
                 items(
                     fmpMatches.size,
                     key = { key(it)!! },
-                    contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x15x14x3(
-                        HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x15x14x1, fmpMatches,
+                    contentType = LiveMatchRowContentType(
+                        LiveMatchRowDefaultContentType, fmpMatches,
                     ),
                 ) { i -> content(this, i) }
             }
         }
         SectionTitle("Featured Highlights")
         LazyRow(contentPadding = rowPadding, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            val content = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x9x8x4(highlights)
-            val key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x9x8x2({ (it as HighlightItem).id }, highlights)
+            val content = HighlightRowContent(highlights)
+            val key = HighlightRowKey({ (it as HighlightItem).id }, highlights)
             items(
                 highlights.size,
                 key = { key(it)!! },
-                contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x9x8x3(
-                    HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x9x8x1, highlights,
+                contentType = HighlightRowContentType(
+                    HighlightRowDefaultContentType, highlights,
                 ),
             ) { i -> content(this, i) }
         }

@@ -1,7 +1,7 @@
 package com.zalmefen.mudratvtv.ui.home
 
 /** Maps an item index to the key of the item at that index. */
-internal class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x15x14x2(
+internal class HighlightRowKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalmefen.mudratvtv.data.model.HighlightItem
 
 /** Item content for the highlights list: one featured card per highlight. */
-internal class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure16x9x8x4(
+internal class HighlightRowContent(
     private val items: List<Any?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
