@@ -1,0 +1,5 @@
+package com.zalmefen.mudratvtv.ui.worldcup
+
+class DayMatchesKey(val key: (Any?) -> Any?, val items: List<Any?>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = key(items[index])
+}

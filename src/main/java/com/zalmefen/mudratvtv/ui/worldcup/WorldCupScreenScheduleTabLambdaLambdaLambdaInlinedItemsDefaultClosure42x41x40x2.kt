@@ -1,5 +1,0 @@
-package com.zalmefen.mudratvtv.ui.worldcup
-
-class WorldCupScreenScheduleTabLambdaLambdaLambdaInlinedItemsDefaultClosure42x41x40x2(val key: (Any?) -> Any?, val items: List<Any?>) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
-}
