@@ -89,7 +89,7 @@ fun HighlightsScreen(vm: HighlightsViewModel = viewModel()) {
             is HighlightState.Loading -> CircularProgressIndicator(Modifier.padding(24.dp), color = VividGreen)
             is HighlightState.Error -> {
                 Text(s.message, Modifier.padding(vertical = 12.dp), color = Color(0xFFFF6B6B))
-                Button(onClick = { vm.load() }, content = ComposableSingletons.retryButtonContent)
+                Button(onClick = { vm.load() }, content = HighlightsScreenSingletons.retryButtonContent)
             }
             is HighlightState.Success -> {
                 val all = s.highlights
@@ -118,12 +118,12 @@ fun HighlightsScreen(vm: HighlightsViewModel = viewModel()) {
                     AlertDialog(
                         onDismissRequest = { showFilter = false },
                         confirmButton = {
-                            TextButton(onClick = { showFilter = false }, content = ComposableSingletons.doneButtonContent)
+                            TextButton(onClick = { showFilter = false }, content = HighlightsScreenSingletons.doneButtonContent)
                         },
                         dismissButton = {
-                            TextButton(onClick = { selectedTeams.value = emptySet() }, content = ComposableSingletons.clearAllButtonContent)
+                            TextButton(onClick = { selectedTeams.value = emptySet() }, content = HighlightsScreenSingletons.clearAllButtonContent)
                         },
-                        title = ComposableSingletons.filterByTeamTitle,
+                        title = HighlightsScreenSingletons.filterByTeamTitle,
                         text = { LazyColumn { items(teams.size) { i -> row.invoke(this, i) } } },
                         containerColor = DarkSurface,
                     )

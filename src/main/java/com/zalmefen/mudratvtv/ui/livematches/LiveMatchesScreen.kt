@@ -149,7 +149,7 @@ fun LiveMatchesScreen(model: LiveMatchesViewModel = viewModel()) {
             onDismissRequest = { selectedMatch.value = null },
             confirmButton = {},
             dismissButton = {
-                TextButton(onClick = { selectedMatch.value = null }, content = LiveMatchesScreenSingletons.`lambda-1086989510`)
+                TextButton(onClick = { selectedMatch.value = null }, content = LiveMatchesScreenSingletons.cancelButtonContent)
             },
             title = {
                 Text(

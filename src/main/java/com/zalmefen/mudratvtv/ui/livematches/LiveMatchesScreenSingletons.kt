@@ -9,13 +9,13 @@ object LiveMatchesScreenSingletons {
   /**
    * Emits nothing.
    */
-  internal val `lambda-1332977209`: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 
   /**
    * RowScope receiver: runs only inside a Row; white at 60% alpha dims the label.
    */
-  internal val `lambda-1086989510`: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonContent: @Composable RowScope.() -> Unit = {
     Text("Cancel", color = Color.White.copy(alpha = 0.6f))
   }
 }

@@ -33,7 +33,7 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import coil.compose.AsyncImage
-import com.zalmefen.mudratvtv.MainActivityExternalSyntheticApiModelOutline0
+import com.zalmefen.mudratvtv.PictureInPictureApi
 import com.zalmefen.mudratvtv.ui.theme.DarkSurface
 
 @OptIn(UnstableApi::class)
@@ -72,31 +72,31 @@ class PlayerActivity : ComponentActivity() {
         Box(Modifier.fillMaxSize().background(Color.Black)) {
             AndroidView({ SurfaceView(it).also(player::setVideoSurfaceView) }, Modifier.fillMaxSize())
             Row(Modifier.fillMaxWidth().background(DarkSurface.copy(alpha = 0.6f)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { finish() }, content = ComposableSingletonsPlayerScreenKt.`lambda$-2084799014`)
+                IconButton(onClick = { finish() }, content = PlayerScreenSingletons.backIcon)
                 if (logo != null) AsyncImage(model = logo, contentDescription = null, modifier = Modifier.size(36.dp))
                 Spacer(Modifier.width(8.dp))
                 Text(name, color = Color.White, modifier = Modifier.weight(1f))
                 IconButton(
                     onClick = {
-                        MainActivityExternalSyntheticApiModelOutline0.enterPictureInPictureMode(
+                        PictureInPictureApi.enterPictureInPictureMode(
                             this@PlayerActivity,
-                            MainActivityExternalSyntheticApiModelOutline0.newPictureInPictureParamsBuilder().setAspectRatio(Rational(16, 9)).build(),
+                            PictureInPictureApi.newPictureInPictureParamsBuilder().setAspectRatio(Rational(16, 9)).build(),
                         )
                     },
-                    content = ComposableSingletonsPlayerScreenKt.`lambda$1660053777`,
+                    content = PlayerScreenSingletons.pictureInPictureIcon,
                 )
             }
             Row(Modifier.align(Alignment.BottomCenter).padding(24.dp)) {
-                IconButton(onClick = { player.seekTo(maxOf(0, player.currentPosition - 10_000)) }, content = ComposableSingletonsPlayerScreenKt.`lambda$-916387759`)
+                IconButton(onClick = { player.seekTo(maxOf(0, player.currentPosition - 10_000)) }, content = PlayerScreenSingletons.rewindIcon)
                 Spacer(Modifier.width(24.dp))
-                IconButton(onClick = { player.seekTo(player.currentPosition + 10_000) }, content = ComposableSingletonsPlayerScreenKt.`lambda$-1295449656`)
+                IconButton(onClick = { player.seekTo(player.currentPosition + 10_000) }, content = PlayerScreenSingletons.forwardIcon)
             }
             error.value?.let { msg ->
                 Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(msg, color = Color(0xFFFF6B6B))
                     IconButton(
                         onClick = { error.value = null; player.prepare() },
-                        content = ComposableSingletonsPlayerScreenKt.`lambda$-11917472`,
+                        content = PlayerScreenSingletons.errorRetryIcon,
                     )
                 }
             }

@@ -31,7 +31,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import com.zalmefen.mudratvtv.data.model.Device
 import com.zalmefen.mudratvtv.ui.auth.AuthViewModel
-import com.zalmefen.mudratvtv.ui.profile.ComposableSingletons.ProfileScreenKt as Pieces
+import com.zalmefen.mudratvtv.ui.profile.ComposableSingletons.ProfileScreenKt as ProfileScreenSingletons
 import com.zalmefen.mudratvtv.ui.theme.DarkBackground
 import com.zalmefen.mudratvtv.ui.theme.DarkSurfaceVar
 import com.zalmefen.mudratvtv.ui.theme.VividGreen
@@ -67,7 +67,7 @@ fun ProfileScreen(authViewModel: AuthViewModel, onLoggedOut: () -> Unit) {
                 if (device.current) {
                     Text("This device", color = VividGreen, fontWeight = FontWeight.Bold)
                 } else {
-                    IconButton(onClick = { removing = device }, content = Pieces.RemoveDeviceIcon)
+                    IconButton(onClick = { removing = device }, content = ProfileScreenSingletons.RemoveDeviceIcon)
                 }
             }
         }
@@ -81,7 +81,7 @@ fun ProfileScreen(authViewModel: AuthViewModel, onLoggedOut: () -> Unit) {
                     focusedContainerColor = Color(0xFFFF6B6B),
                     focusedContentColor = Color.Black,
                 ),
-                content = Pieces.LogoutButtonContent,
+                content = ProfileScreenSingletons.LogoutButtonContent,
             )
         }
     }
@@ -89,13 +89,13 @@ fun ProfileScreen(authViewModel: AuthViewModel, onLoggedOut: () -> Unit) {
     if (confirmLogout) {
         AlertDialog(
             onDismissRequest = { confirmLogout = false },
-            icon = Pieces.LogoutIcon,
-            title = Pieces.LogoutDialogTitle,
-            text = Pieces.LogoutDialogText,
+            icon = ProfileScreenSingletons.LogoutIcon,
+            title = ProfileScreenSingletons.LogoutDialogTitle,
+            text = ProfileScreenSingletons.LogoutDialogText,
             confirmButton = {
-                TextButton(onClick = { confirmLogout = false; authViewModel.logout(onLoggedOut) }, content = Pieces.LogoutTextButtonText)
+                TextButton(onClick = { confirmLogout = false; authViewModel.logout(onLoggedOut) }, content = ProfileScreenSingletons.LogoutTextButtonText)
             },
-            dismissButton = { TextButton(onClick = { confirmLogout = false }, content = Pieces.CancelTextButtonText) },
+            dismissButton = { TextButton(onClick = { confirmLogout = false }, content = ProfileScreenSingletons.CancelTextButtonText) },
             containerColor = DarkSurfaceVar,
             titleContentColor = Color.White,
             textContentColor = Color.White.copy(alpha = 0.8f),
@@ -104,12 +104,12 @@ fun ProfileScreen(authViewModel: AuthViewModel, onLoggedOut: () -> Unit) {
     removing?.let { device ->
         AlertDialog(
             onDismissRequest = { removing = null },
-            icon = Pieces.RemoveIcon,
-            title = Pieces.RemoveDeviceDialogTitle,
+            icon = ProfileScreenSingletons.RemoveIcon,
+            title = ProfileScreenSingletons.RemoveDeviceDialogTitle,
             confirmButton = {
-                TextButton(onClick = { removing = null; authViewModel.removeDevice(device.id) }, content = Pieces.RemoveTextButtonText)
+                TextButton(onClick = { removing = null; authViewModel.removeDevice(device.id) }, content = ProfileScreenSingletons.RemoveTextButtonText)
             },
-            dismissButton = { TextButton(onClick = { removing = null }, content = Pieces.CancelRemoveTextButtonText) },
+            dismissButton = { TextButton(onClick = { removing = null }, content = ProfileScreenSingletons.CancelRemoveTextButtonText) },
             containerColor = DarkSurfaceVar,
             titleContentColor = Color.White,
         )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsMainActivity {
+internal object MainActivitySingletons {
     internal val installNowLabel: @Composable RowScope.() -> Unit = {
         Text("Install Now", fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }

@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.zalmefen.mudratvtv.ui.theme.vividGreen
 
-internal object ComposableSingletonsPlayerScreenKt {
-    internal val `lambda$-11917472`: @Composable () -> Unit = {
+internal object PlayerScreenSingletons {
+    internal val errorRetryIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = "Retry",
@@ -23,7 +23,7 @@ internal object ComposableSingletonsPlayerScreenKt {
         )
     }
 
-    internal val `lambda$-2084799014`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back",
@@ -31,7 +31,7 @@ internal object ComposableSingletonsPlayerScreenKt {
         )
     }
 
-    internal val `lambda$1660053777`: @Composable () -> Unit = {
+    internal val pictureInPictureIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.PictureInPicture,
             contentDescription = "PiP",
@@ -39,7 +39,7 @@ internal object ComposableSingletonsPlayerScreenKt {
         )
     }
 
-    internal val `lambda$-916387759`: @Composable () -> Unit = {
+    internal val rewindIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Replay10,
             contentDescription = "-10s",
@@ -48,7 +48,7 @@ internal object ComposableSingletonsPlayerScreenKt {
         )
     }
 
-    internal val `lambda$-1295449656`: @Composable () -> Unit = {
+    internal val forwardIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Forward10,
             contentDescription = "+10s",
@@ -57,7 +57,7 @@ internal object ComposableSingletonsPlayerScreenKt {
         )
     }
 
-    internal val `lambda$-236783544`: @Composable () -> Unit = {
+    internal val retryIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = "Retry",

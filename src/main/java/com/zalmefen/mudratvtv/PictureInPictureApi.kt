@@ -3,7 +3,7 @@ package com.zalmefen.mudratvtv
 import android.app.PictureInPictureParams
 import com.zalmefen.mudratvtv.ui.player.PlayerActivity
 
-object MainActivityExternalSyntheticApiModelOutline0 {
+object PictureInPictureApi {
     @JvmStatic
     fun newPictureInPictureParamsBuilder(): PictureInPictureParams.Builder {
         return PictureInPictureParams.Builder()

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.zalmefen.mudratvtv.ui.theme.VividGreen
 
 @Suppress("ktlint")
-internal object ComposableSingletons {
+internal object HighlightsScreenSingletons {
     val filterByTeamTitle: @Composable () -> Unit = { Text("Filter by Team", fontWeight = FontWeight.Bold) }
 
     val doneButtonContent: @Composable (RowScope.() -> Unit) = { Text("Done", fontWeight = FontWeight.Bold, color = VividGreen) }
