@@ -42,11 +42,7 @@ class LiveTvGridItem(
                     onClick = remember(vm, item) {
                         // Remembered against vm and item, so recompositions hand the card the same
                         // click handler; a new one is built only when either changes.
-                        object : Function0<Unit> {
-                            override fun invoke() {
-                                vm.playSportikaChannel(item)
-                            }
-                        }
+                        { vm.playSportikaChannel(item) }
                     },
                 )
             }

@@ -4,5 +4,5 @@ internal class NullItemLambda : Function1<Any?, Any?> {
   /**
    * Returns null for every item, so all items share one value.
    */
-  override operator fun invoke(p0: Any?): Any? = null
+  override operator fun invoke(item: Any?): Any? = null
 }
