@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.tv.material3.Surface
 import com.zalmefen.mudratvtv.ui.theme.MudraTVTheme
+import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,6 +27,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -162,19 +164,19 @@ private fun TvUpdateRequired(serverVersion: String, downloadUrl: String?) {
     // Poll DownloadManager for progress
     LaunchedEffect(downloadId) {
         val id = downloadId ?: return@LaunchedEffect
-        val dm = context.getSystemService(android.content.Context.DOWNLOAD_SERVICE) as android.app.DownloadManager
+        val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         while (true) {
             delay(400)
-            val cursor = dm.query(android.app.DownloadManager.Query().setFilterById(id))
+            val cursor = dm.query(DownloadManager.Query().setFilterById(id))
             if (!cursor.moveToFirst()) { cursor.close(); continue }
-            val status = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS))
-            val downloaded = cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-            val total = cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+            val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+            val downloaded = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+            val total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
             cursor.close()
             if (total > 0) progress = downloaded.toFloat() / total.toFloat()
             when (status) {
-                android.app.DownloadManager.STATUS_SUCCESSFUL -> { isDone = true; break }
-                android.app.DownloadManager.STATUS_FAILED -> {
+                DownloadManager.STATUS_SUCCESSFUL -> { isDone = true; break }
+                DownloadManager.STATUS_FAILED -> {
                     errorMessage = "Download failed. Please retry."
                     downloadId = null
                     break
@@ -238,7 +240,7 @@ private fun TvUpdateRequired(serverVersion: String, downloadUrl: String?) {
                 }
                 downloadId != null -> {
                     val pct = (progress * 100).toInt()
-                    androidx.compose.material3.LinearProgressIndicator(
+                    LinearProgressIndicator(
                         progress = { progress },
                         modifier = Modifier.width(320.dp).height(6.dp).clip(RoundedCornerShape(3.dp)),
                         color = vividGreen,
@@ -287,7 +289,7 @@ private fun tvIsValidApk(): Boolean {
 }
 
 @Suppress("DEPRECATION")
-private fun tvIsSignedLikeThisApp(context: android.content.Context): Boolean {
+private fun tvIsSignedLikeThisApp(context: Context): Boolean {
     return try {
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), APK_FILE_NAME)
         val pm = context.packageManager
@@ -310,20 +312,20 @@ private fun tvIsSignedLikeThisApp(context: android.content.Context): Boolean {
     } catch (_: Exception) { false }
 }
 
-private fun enqueueDownload(context: android.content.Context, url: String): Long? {
+private fun enqueueDownload(context: Context, url: String): Long? {
     return try {
-        val dm = context.getSystemService(android.content.Context.DOWNLOAD_SERVICE) as android.app.DownloadManager
-        val request = android.app.DownloadManager.Request(Uri.parse(url))
+        val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val request = DownloadManager.Request(Uri.parse(url))
             .setTitle("MudraTV TV Update")
             .setDescription("Downloading update…")
             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_FILE_NAME)
             .setMimeType("application/vnd.android.package-archive")
-            .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         dm.enqueue(request)
     } catch (_: Exception) { null }
 }
 
-private fun triggerInstall(context: android.content.Context) {
+private fun triggerInstall(context: Context) {
     if (!tvIsSignedLikeThisApp(context)) return
     val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), APK_FILE_NAME)
     val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
