@@ -106,7 +106,7 @@ fun HighlightsScreen(vm: HighlightsViewModel = viewModel()) {
                 val filtered = HighlightsItemsFirst(shown)
                 val full = HighlightsItemsSecond(all)
                 LazyColumn(Modifier.padding(top = 14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    items(shown.size, key = ItemKeyAt({ it.id }, shown), contentType = ItemContentTypeAt(NullKey, shown)) { i ->
+                    items(shown.size, key = ItemKeyAt({ it.id }, shown), contentType = ItemContentTypeAt(NullContentType, shown)) { i ->
                         if (chosen.isEmpty()) full(this, i) else filtered(this, i)
                     }
                 }

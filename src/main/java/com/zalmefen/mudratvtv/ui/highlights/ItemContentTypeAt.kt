@@ -7,7 +7,7 @@ class ItemContentTypeAt(
     private val items: List<HighlightItem>,
 ) : (Int) -> Any? {
     /**
-     * Null results are allowed here, so NullKey fits as the contentType function.
+     * Null results are allowed here, so NullContentType fits as the contentType function.
      */
     override fun invoke(index: Int) = contentType(items[index])
 }

@@ -3,7 +3,7 @@ package com.zalmefen.mudratvtv.ui.highlights
 import com.zalmefen.mudratvtv.data.model.HighlightItem
 
 // Maps every item to null, the default used when no content type is given.
-object NullKey : (HighlightItem) -> Nothing? {
+object NullContentType : (HighlightItem) -> Nothing? {
     /**
      * The Nothing? return lets this object fill any (HighlightItem) -> Any? slot.
      */

@@ -1,7 +1,7 @@
 package com.zalmefen.mudratvtv.ui.highlights
 
 // Default content type for list items: none.
-private object ItemKeyFallback : (Any?) -> Any? {
+private object ItemContentTypeFallback : (Any?) -> Any? {
     /**
      * Returns null for every item, whatever its value.
      */
