@@ -6,7 +6,6 @@ import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
-import kotlin.io.resolve
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
